@@ -2,6 +2,7 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -41,7 +42,7 @@ public class HelperFrame extends JFrame {
 	public Color rangesBattleTextColor = new Color(0, 0, 0);
 	public Color rangesBattleBackgroundColor = new Color(255, 255, 255);
 	
-	private String font = Font.SANS_SERIF;
+	private String font = "DejaVu Sans Condensed";
 	private boolean hiker = false;
 	private JComboBox<String> comboBoxBridgeCandy;
 	private JButton buttonSwitch;
@@ -79,6 +80,7 @@ public class HelperFrame extends JFrame {
 		
 		buttonSwitch = new JButton();
 		buttonSwitch.setBounds(530, 5, 115, 25);
+		buttonSwitch.setMargin(new Insets(0, 0, 0, 0));
 		buttonSwitch.setFont(new Font(font, Font.BOLD, 12));
 		buttonSwitch.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
