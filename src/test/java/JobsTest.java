@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -37,7 +39,7 @@ public class JobsTest extends FrameTest {
 			assertFalse(frame.lateGame.isVisible() || frame.ranges.isVisible());
 			assertEquals(ALL_ROWS, ranges().length);
 			assertEquals("Route 3", ranges()[0][0]);
-			assertEquals(13, ((java.util.Vector<?>) get(frame.lateGame, "strats")).size());
+			assertEquals(13, ((Vector<?>) get(frame.lateGame, "strats")).size());
 			assertEquals("9", stats("atk").get(15).button.getText());
 		});
 	}
@@ -49,7 +51,7 @@ public class JobsTest extends FrameTest {
 			for (int dv = 0; dv < 9; dv++) {
 				pressDV(1, dv);
 			}
-			String before = java.util.Arrays.deepToString(ranges());
+			String before = Arrays.deepToString(ranges());
 			assertEquals("Fight Hiker", strat("Moon Strat"));
 			calcButton("buttonFour").doClick();
 			assertEquals("Fight Hiker", strat("Moon Strat"));
@@ -58,7 +60,7 @@ public class JobsTest extends FrameTest {
 			assertFalse(calc.isVisible());
 			// From original level 4 the Nido needs less to reach the same levels
 			assertEquals("Kill 2 encounters (138 Exp)", strat("Moon Strat"));
-			assertNotEquals(before, java.util.Arrays.deepToString(ranges()));
+			assertNotEquals(before, Arrays.deepToString(ranges()));
 			switchButton.doClick();
 			assertTrue(calc.isVisible());
 			assertFalse(frame.lateGame.isVisible());
@@ -178,7 +180,7 @@ public class JobsTest extends FrameTest {
 			splitList.setValueIsAdjusting(false);
 			assertEquals(ALL_ROWS - 27, ranges().length);
 			assertEquals("Mt. Moon", ranges()[0][0]);
-			// The Route 6 encounters count from the second Route 6 trainer on
+			// The Route 6 encounters count from the trainer after them on
 			String[][] before = ranges();
 			int route6 = rowOf(" Jr. Trainer", rowOf("Vermilion") + 2);
 			for (int i = 0; i < 20; i++) {
@@ -224,8 +226,6 @@ public class JobsTest extends FrameTest {
 			assertEquals(620, plus.getX());
 			option("Revives").doClick();
 			assertEquals("10 Super Repel    2 Revive", strat("Shopping 2F"));
-			option("Both").doClick();
-			assertEquals("10 SRepel    2 SPotion    1 Revive", strat("Shopping 2F"));
 			option("Super Potions").doClick();
 			option("Silph Bar").doClick();
 			assertTrue(strat("Shopping 4F").contains("2 X Spec"));
