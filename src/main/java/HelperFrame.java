@@ -74,9 +74,8 @@ public class HelperFrame extends JFrame {
 		content.setLayout(null);
 		content.setPreferredSize(new Dimension(770, 572));
 		
-		// Added before the panels, so it stays on top of the panel it is shown on
+		// Shown on the panel of each view, beside its label: showLateGame adds it there
 		comboBoxBridgeCandy = new JComboBox<String>(new String[]{"Hiker Strats", "After Second Lass", "After First Lass", "After Mankey Guy"});
-		content.add(comboBoxBridgeCandy);
 		
 		buttonSwitch = new JButton();
 		buttonSwitch.setBounds(530, 5, 115, 25);
@@ -236,7 +235,8 @@ public class HelperFrame extends JFrame {
 		lateGame.setVisible(late);
 		ranges.setVisible(late);
 		buttonSwitch.setText(late ? "DV Calculator" : "Late Game");
-		comboBoxBridgeCandy.setBounds(late ? 145 : 600, late ? 88 : 545, 160, 20);
+		(late ? lateGame : dvCalculator).add(comboBoxBridgeCandy);
+		comboBoxBridgeCandy.setBounds(late ? 145 : 600, late ? 88 : 385, 160, 20);
 		if (late) {
 			lateGame.updateOptions();
 			ranges.updateTable("buttonSwitch");

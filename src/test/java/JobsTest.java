@@ -48,6 +48,7 @@ public class JobsTest extends FrameTest {
 	public void switchingToTheLateGameViewRefreshesBothTables() throws Exception {
 		onEdt(() -> {
 			AbstractButton switchButton = (AbstractButton) get(frame, "buttonSwitch");
+			JComboBox<?> bridge = (JComboBox<?>) get(frame, "comboBoxBridgeCandy");
 			for (int dv = 0; dv < 9; dv++) {
 				pressDV(1, dv);
 			}
@@ -58,12 +59,15 @@ public class JobsTest extends FrameTest {
 			switchButton.doClick();
 			assertTrue(frame.lateGame.isVisible() && frame.ranges.isVisible());
 			assertFalse(calc.isVisible());
+			// The box lies in the shown panel, so that panel's repaints draw it
+			assertEquals(frame.lateGame, bridge.getParent());
 			// From original level 4 the Nido needs less to reach the same levels
 			assertEquals("Kill 2 encounters (138 Exp)", strat("Moon Strat"));
 			assertNotEquals(before, Arrays.deepToString(ranges()));
 			switchButton.doClick();
 			assertTrue(calc.isVisible());
 			assertFalse(frame.lateGame.isVisible());
+			assertEquals(calc, bridge.getParent());
 		});
 	}
 	
