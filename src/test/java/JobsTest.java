@@ -175,6 +175,8 @@ public class JobsTest extends FrameTest {
 			assertEquals("0%", rows[2][3]);
 			assertEquals("Tackle", rows[3][1]);
 			assertEquals("5-6 [7-9]", rows[3][2]);
+			// Karate Chop is a Normal move here: no STAB for Mankey, neutral on the Nido
+			assertEquals("8-10 [13-16]", rows[rowOf("  L22 vs L18 Mankey") + 1][2]);
 			@SuppressWarnings("unchecked")
 			JList<String> splitList = (JList<String>) get(frame.ranges, "splitList");
 			assertEquals(16, splitList.getModel().getSize());
