@@ -605,7 +605,7 @@ public class LateGamePanel extends JPanel {
             }
             if(SilphBar && superpot == 3 && sparemoney >= 700) {
                 // This fourth Super Potion ranks above Revives and X Acc only when SilphBar is
-                // set. Otherwise the branch at 578 buys it later.
+                // set. Otherwise the superpot == 3 branch below buys it later.
                 superpot++;
                 continue;
             }
@@ -628,7 +628,7 @@ public class LateGamePanel extends JPanel {
                 continue;
             }
             // PreferParlyz moves the fourth Parlyz Heal ahead of the extra X Speed and X Acc. The
-            // branch at 598 covers the opposite setting.
+            // !PreferParlyz branch below covers the opposite setting.
             if(PreferParlyz && parlyz == 3 && sparemoney >= 200) {
                 parlyz++;
                 continue;
