@@ -322,9 +322,9 @@ public class LateGamePanel extends JPanel {
         labelMankeyAmount.setBounds(155, labelPidgeyAmount.getY(), 40, 40);
         labelMankeyAmount.setFont(new Font(font, Font.BOLD, 24));
         add(labelMankeyAmount);
-        JLabel labelMankeycon = new JLabel(new ImageIcon(parent.getExecutionPath() + "/resources/mankey.png"));
-        labelMankeycon.setBounds(labelMankeyAmount.getX()+15, labelMankeyAmount.getY()-3, 40, 40);
-        add(labelMankeycon);
+        JLabel labelMankeyIcon = new JLabel(new ImageIcon(parent.getExecutionPath() + "/resources/mankey.png"));
+        labelMankeyIcon.setBounds(labelMankeyAmount.getX()+15, labelMankeyAmount.getY()-3, 40, 40);
+        add(labelMankeyIcon);
         buttonMankeyPlus = new JButton("+");
         buttonMankeyPlus.setBounds(labelMankeyAmount.getX()-45, labelMankeyAmount.getY()+11, 20, 20);
         buttonMankeyPlus.setMargin(new Insets(0, 0, 0, 2));
