@@ -1359,8 +1359,8 @@ public class DVCalculatorPanel extends JPanel {
 	}
 	
 	/**
-	 * Divides each stat-exp yield by nrOfPokemon with integer division before the floor, so the
-	 * floor has no further effect; e.g. a yield of 45 split 2 ways adds 22.
+	 * Divides each stat-exp yield by nrOfPokemon with integer division; e.g. a yield of 45 split
+	 * 2 ways adds 22.
 	 */
 	private void addStatExp(Pokemon.Pkmn name, int nrOfPokemon) {
 		// Relies on pokedex being in Pkmn enum order: initPokemon assigns entries by line order,
@@ -1368,11 +1368,11 @@ public class DVCalculatorPanel extends JPanel {
 		Pokemon poke = pokedex.get(name.ordinal());
 		// Stat exp is accumulated per stat; updateStats zeroes these first, so calls outside
 		// updateStats add onto stale totals.
-		hpStatExp += (int)Math.floor(poke.hp / nrOfPokemon);
-		atkStatExp += (int)Math.floor(poke.atk / nrOfPokemon);
-		defStatExp += (int)Math.floor(poke.def / nrOfPokemon);
-		spdStatExp += (int)Math.floor(poke.spd / nrOfPokemon);
-		spcStatExp += (int)Math.floor(poke.spc / nrOfPokemon);
+		hpStatExp += poke.hp / nrOfPokemon;
+		atkStatExp += poke.atk / nrOfPokemon;
+		defStatExp += poke.def / nrOfPokemon;
+		spdStatExp += poke.spd / nrOfPokemon;
+		spcStatExp += poke.spc / nrOfPokemon;
 	}
 	
 	/**

@@ -655,12 +655,11 @@ public class RangesPanel extends LShapePanel {
 											// calculate Pokemon HP, ATK, DEF and SPC
 											Pokemon opponent = pokedex.get(b.pokedexEntry-1);
 											// Uses fixed bonuses of 8 (9 for attack) plus 50 for
-											// HP, scaled by level/100 with integer truncation, so
-											// Math.floor has no effect here.
-											int opponentHP = (int) Math.floor(((8 + opponent.hp + 50) * 2 * b.opponentLevel/100 + 10));
-											int opponentAtk = (int) Math.floor((9 + opponent.atk) * 2 * b.opponentLevel / 100 + 5);
-											int opponentDef = (int) Math.floor((8 + opponent.def) * 2 * b.opponentLevel / 100 + 5);
-											int opponentSpc = (int) Math.floor((8 + opponent.spc) * 2 * b.opponentLevel / 100 + 5);
+											// HP, scaled by level/100 with integer truncation.
+											int opponentHP = (8 + opponent.hp + 50) * 2 * b.opponentLevel/100 + 10;
+											int opponentAtk = (9 + opponent.atk) * 2 * b.opponentLevel / 100 + 5;
+											int opponentDef = (8 + opponent.def) * 2 * b.opponentLevel / 100 + 5;
+											int opponentSpc = (8 + opponent.spc) * 2 * b.opponentLevel / 100 + 5;
 											
 											int minDamage = 0;
 											int maxDamage = 0;
